@@ -393,7 +393,7 @@ public class Settings extends Activity {
                     for (int i = startPremiumBGPos; i < Misc
                             .getSkus().length; i++) {
                         String sku = Misc.getSkus()[i];
-                        if (Settings.this.sku.equals(sku)) {
+                        if (purchase.getSku().equals(sku)) {
                             setBG(i);
                         }
                     }
@@ -715,7 +715,7 @@ public class Settings extends Activity {
 
 
                 } else {
-                    if (inventory.hasPurchase(sku)) {
+                    if (inventory.hasPurchase(skuremoveads)) {
                         savePreferences(purchasedYear, true);
                         adView.setVisibility(View.GONE);
                         buyButton.setText(getResources().getString(R.string.owned));
@@ -727,7 +727,7 @@ public class Settings extends Activity {
                         String sku = Misc.getSkus()[i];
                         updateInventory(inventory, sku, i);
                     }
-                    if (position != 99 && position > startPremiumBGPos) {
+                    if (position != 99 && position >= startPremiumBGPos) {
                         String sku = Misc.getSkus()[position];
 
                         if (!sP.getBoolean(Misc

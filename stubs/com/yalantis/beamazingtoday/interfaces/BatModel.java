@@ -1,0 +1,12 @@
+// Stand-in for the BeAmazingToday list widget library, which no registry here serves: written from
+// the calls that ToDoList makes, on the real androidx RecyclerView.
+package com.yalantis.beamazingtoday.interfaces;
+
+public interface BatModel {
+
+    String getText();
+
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the BeAmazingToday list widget library, which no registry here serves: written from
+// the calls that ToDoList makes, on the real androidx RecyclerView.
+package com.yalantis.beamazingtoday.listeners;
+
+public interface BatListener {
+
+    void add(String text);
+
+    void delete(int position);
+
+    void move(int from, int to);
+}
