@@ -41,9 +41,8 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Registers a store stand-in as the service that billing binds to, and hands it back. */
-    static StoreStandIn registerStore() {
-        StoreStandIn store = new StoreStandIn();
+    /** Registers the store as the service that billing binds to, and hands it back. */
+    static StoreStandIn registerStore(StoreStandIn store) {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName("com.android.vending", StoreStandIn.class.getName()), store);
@@ -52,7 +51,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        registerStore();
+        registerStore(new StoreStandIn());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
