@@ -93,8 +93,8 @@ public class IabHelper {
                     response = IABHELPER_REMOTE_EXCEPTION;
                 }
                 if (response == BILLING_RESPONSE_RESULT_OK) mService = service;
-                listener.onIabSetupFinished(response == BILLING_RESPONSE_RESULT_OK
-                        ? new IabResult(response, "Setup successful.") : unavailable());
+                listener.onIabSetupFinished(new IabResult(response, response == BILLING_RESPONSE_RESULT_OK
+                        ? "Setup successful." : "In-app billing is not supported."));
             }
         };
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
