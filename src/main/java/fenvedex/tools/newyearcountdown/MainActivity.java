@@ -62,8 +62,7 @@ public class MainActivity extends Activity {
                 sP.getBoolean("showMins", true), sP.getBoolean("showSecs", true)};
         cdstyle = sP.getInt("cdstyle", 0);
         countdown.setTextColor(sP.getInt("tColor", Color.YELLOW));
-        Misc.setImgReferences();
-        getWindow().setBackgroundDrawableResource(Misc.setUserTheme(sP.getInt("theme", 0)));
+        getWindow().setBackgroundDrawableResource(Utils.getBackgroundTheme(this, sP.getInt("theme", 0)));
         handler.removeCallbacks(tick);
         tick.run();
     }
