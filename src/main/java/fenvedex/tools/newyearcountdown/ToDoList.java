@@ -240,7 +240,14 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// The list is written to the database only here.
+		saveToDB();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Also written whenever the screen is left, so goals survive home, the task switcher and
+		// a later kill of the process.
 		saveToDB();
 	}
 	

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToDoListTest {
@@ -77,6 +78,14 @@ public class ToDoListTest {
         assertEquals("[x] Run;[ ] Read;", shown(list));
         list.onBackPressed();
         assertEquals("[x] Run;[ ] Read;", shown(openFromMain()));
+    }
+
+    @Test
+    public void goalsAreSavedWhenTheScreenIsLeftWithoutBack() {
+        ActivityController<ToDoList> controller = Robolectric.buildActivity(ToDoList.class).setup();
+        add(controller.get(), "Run");
+        controller.pause().stop();
+        assertEquals("[ ] Run;", shown(openFromMain()));
     }
 
     @Test
