@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         sP = PreferenceManager.getDefaultSharedPreferences(this);
-        countdown = (TextView) findViewById(R.id.countdown);
+        countdown = findViewById(R.id.countdown);
         findViewById(R.id.settingsbutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

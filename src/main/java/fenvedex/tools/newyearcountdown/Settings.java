@@ -586,7 +586,7 @@ public class Settings extends Activity {
         View promptsView = li.inflate(R.layout.user_input_dialog_box, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.Dialog1);
         alertDialogBuilder.setView(promptsView);
-        final EditText userInputDialogEditText = (EditText) promptsView
+        final EditText userInputDialogEditText = promptsView
                 .findViewById(R.id.userInputDialog);
         userInputDialogEditText.setText(name);
         alertDialogBuilder.setCancelable(false)
@@ -651,26 +651,26 @@ public class Settings extends Activity {
 
 
     private void initializeViews(){
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rg2 = (RadioGroup) findViewById(R.id.rg2);
-        adView = (AdView) findViewById(R.id.adView);
-        themeName = (TextView) findViewById(R.id.themename);
-        relposition = (RelativeLayout) findViewById(R.id.relposition);
-        relnoads = (RelativeLayout) findViewById(R.id.relAds);
-        reltheme = (RelativeLayout) findViewById(R.id.reltheme);
-        save = (Button) findViewById(R.id.save);
-        themeImg = (ImageView) findViewById(R.id.themeimg);
-        buyButton = (Button) findViewById(R.id.buyButton);
-        save = (Button) findViewById(R.id.save);
-        pick = (Button) findViewById(R.id.pick);
-        scrollView = (ScrollView) findViewById(R.id.scrollsettings);
-        adView = (AdView) findViewById(R.id.adView);
-        relbg = (RelativeLayout) findViewById(R.id.relbg);
-        bgImage = (ImageView) findViewById(R.id.bgimage);
-        showDays = (CheckBox) findViewById(R.id.cbdays);
-        showHours = (CheckBox) findViewById(R.id.cbhours);
-        showMins = (CheckBox) findViewById(R.id.cbmins);
-        showSecs = (CheckBox) findViewById(R.id.cbsecs);
+        rg = findViewById(R.id.rg);
+        rg2 = findViewById(R.id.rg2);
+        adView = findViewById(R.id.adView);
+        themeName = findViewById(R.id.themename);
+        relposition = findViewById(R.id.relposition);
+        relnoads = findViewById(R.id.relAds);
+        reltheme = findViewById(R.id.reltheme);
+        save = findViewById(R.id.save);
+        themeImg = findViewById(R.id.themeimg);
+        buyButton = findViewById(R.id.buyButton);
+        save = findViewById(R.id.save);
+        pick = findViewById(R.id.pick);
+        scrollView = findViewById(R.id.scrollsettings);
+        adView = findViewById(R.id.adView);
+        relbg = findViewById(R.id.relbg);
+        bgImage = findViewById(R.id.bgimage);
+        showDays = findViewById(R.id.cbdays);
+        showHours = findViewById(R.id.cbhours);
+        showMins = findViewById(R.id.cbmins);
+        showSecs = findViewById(R.id.cbsecs);
     }
 
     private void showMsgBgPaid() {
@@ -782,7 +782,7 @@ public class Settings extends Activity {
         setContentView(R.layout.theme);
         final CustomGrid adapter = new CustomGrid(activity, themes,
                 Misc.getImageIds(), mitems);
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         Utils.setUpThemeGrid(activity, grid, adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -67,11 +67,11 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 
 		sP = PreferenceManager.getDefaultSharedPreferences(this);
 
-		bgImage = (ImageView) findViewById(R.id.bgimage);
+		bgImage = findViewById(R.id.bgimage);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
-		sharebutton = (Button) findViewById(R.id.share);
+		sharebutton = findViewById(R.id.share);
 
 		themeID = sP.getInt("theme", 0);
 
@@ -85,7 +85,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 		setImgReferences();
 		setUserTheme();
 
-		TextView txt = (TextView) findViewById(R.id.text_title);
+		TextView txt = findViewById(R.id.text_title);
 		txt.setTypeface(TypefaceUtil.getAvenirTypeface(this));
 
 		mGoals = new ArrayList<BatModel>();
@@ -105,7 +105,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 			mGoals.add(goal);
 		}
 
-		mRecyclerView = (BatRecyclerView) findViewById(R.id.bat_recycler_view);
+		mRecyclerView = findViewById(R.id.bat_recycler_view);
 		mRecyclerView.setAddButtonColor(ContextCompat.getColor(this, R.color.gray));
 
 		mAnimator = new BatItemAnimator();
