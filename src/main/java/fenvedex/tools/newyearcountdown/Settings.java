@@ -567,8 +567,7 @@ public class Settings extends Activity {
         ((WindowManager) getApplicationContext().getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(
                 displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     @SuppressWarnings("deprecation")
@@ -577,8 +576,7 @@ public class Settings extends Activity {
         ((WindowManager) getApplicationContext().getSystemService(
                 Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(
                 displaymetrics);
-        int height = displaymetrics.heightPixels;
-        return height;
+        return displaymetrics.heightPixels;
     }
 
     public void showDialog() {
