@@ -81,7 +81,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 
 		db = new DatabaseHandler(this);
 		// setImgReferences must run before setUserTheme, which reads the bg fields it fills and
-		// then overwrites bg from line 240.
+		// then overwrites bg.
 		setImgReferences();
 		setUserTheme();
 
@@ -98,10 +98,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 		List<Task> tasks = db.getAllTasks();
 		for (Task td : tasks) {
 			Goal goal = new Goal(td.getName());
-			int st = td.isChecked();
-			boolean check;
-			if (st == 1) check = true; else check = false;
-			goal.setChecked(check);
+			goal.setChecked(td.isChecked() == 1);
 			mGoals.add(goal);
 		}
 
@@ -231,9 +228,7 @@ public class ToDoList extends AppCompatActivity implements BatListener, OnItemCl
 
 		// Inserting Tasks
 		for(int i=0; i<mGoals.size(); i++) {
-			int checkPos;
-			if (mGoals.get(i).isChecked()) checkPos = 1; else checkPos = 0;
-			db.addTask(new Task(i, mGoals.get(i).getText(), checkPos));
+			db.addTask(new Task(i, mGoals.get(i).getText(), mGoals.get(i).isChecked() ? 1 : 0));
 		}
 	}
 	
